@@ -1,0 +1,18 @@
+package com.qq.e.comm.plugin.track.touch;
+
+import android.view.MotionEvent;
+
+// Keeps the latest down and up (position and time) for the ad's click report.
+public class TouchTracker {
+    public MotionEvent down;
+    public MotionEvent up;
+
+    public void track(MotionEvent event, boolean intercepted) {
+        if (event.getActionMasked() == MotionEvent.ACTION_DOWN) {
+            this.down = MotionEvent.obtain(event);
+            this.up = null;
+        } else if (event.getActionMasked() == MotionEvent.ACTION_UP) {
+            this.up = MotionEvent.obtain(event);
+        }
+    }
+}
