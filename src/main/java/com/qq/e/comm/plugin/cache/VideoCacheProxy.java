@@ -11,7 +11,6 @@ public class VideoCacheProxy {
         return INSTANCE;
     }
 
-    // The cached file once downloaded in full, else the url itself.
     public String getProxyUrl(String url) {
         File file = VideoDownloadManager.getInstance().getFile(url);
         return file.exists() ? file.getPath() : url;

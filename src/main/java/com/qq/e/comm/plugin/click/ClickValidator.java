@@ -6,7 +6,6 @@ import android.view.ViewConfiguration;
 
 import com.qq.e.comm.plugin.track.touch.TouchTracker;
 
-// A click is valid only when a touch made it: an up after a down, within the touch slop.
 public class ClickValidator {
     private final TouchTracker touches = new TouchTracker();
     private final int touchSlop;

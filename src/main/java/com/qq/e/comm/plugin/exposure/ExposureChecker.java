@@ -4,7 +4,6 @@ import android.app.Activity;
 import android.app.Application;
 import android.os.Bundle;
 
-// Pauses the video while the hosting Activity is paused, and resumes it with the Activity.
 public class ExposureChecker implements Application.ActivityLifecycleCallbacks {
     private final Callback callback;
 

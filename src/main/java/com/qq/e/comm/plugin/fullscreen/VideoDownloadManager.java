@@ -42,7 +42,6 @@ public class VideoDownloadManager {
         return INSTANCE;
     }
 
-    // The file of a url; it exists only once complete.
     public File getFile(String url) {
         return new File(System.getProperty("java.io.tmpdir"), UUID.nameUUIDFromBytes(url.getBytes()) + ".video");
     }
@@ -99,7 +98,6 @@ public class VideoDownloadManager {
         }
     }
 
-    // Calls back only while the download is still pending, not after a cancel.
     private void finish(String url, DownloadCallback callback, Runnable result) {
         if (this.pending.remove(url, callback)) {
             MainThreadUtil.post(result);

@@ -14,7 +14,6 @@ import java.net.URL;
 public class ImageLoader {
     public static final int ERROR_LOAD = -1;
 
-    // Fetches and decodes off the main thread; sets the image and calls back on it.
     public static void load(String url, ImageView imageView, ImageLoadCallback callback) {
         ThreadPools.background.submit(() -> {
             try (InputStream in = new URL(url).openStream()) {

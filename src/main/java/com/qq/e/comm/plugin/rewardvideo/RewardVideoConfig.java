@@ -3,7 +3,6 @@ package com.qq.e.comm.plugin.rewardvideo;
 import com.qq.e.comm.plugin.model.BaseAdInfo;
 
 public class RewardVideoConfig {
-    // Negative when the ad names no second: the demo-game entry is then not built.
     public static int getDemoGameShowSeconds(BaseAdInfo adInfo) {
         return adInfo.getJson().optInt("demo_game_show_sec", -1);
     }

@@ -4,20 +4,18 @@ import com.qq.e.comm.plugin.model.BaseAdInfo;
 
 // Stand-in for the ad network's stats parameters: what a report line shows of the ad.
 public class StatParams {
-    private final String traceId;
-    private final int templateType;
+    private final String summary;
 
-    private StatParams(String traceId, int templateType) {
-        this.traceId = traceId;
-        this.templateType = templateType;
+    private StatParams(String summary) {
+        this.summary = summary;
     }
 
     public static StatParams from(BaseAdInfo adInfo) {
-        return new StatParams(adInfo.getTraceId(), adInfo.getTemplateType());
+        return new StatParams("trace " + adInfo.getTraceId() + ", template " + adInfo.getTemplateType());
     }
 
     @Override
     public String toString() {
-        return "trace " + this.traceId + ", template " + this.templateType;
+        return this.summary;
     }
 }

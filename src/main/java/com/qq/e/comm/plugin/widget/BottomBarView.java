@@ -1,6 +1,5 @@
 package com.qq.e.comm.plugin.widget;
 
-import android.annotation.SuppressLint;
 import android.content.Context;
 import android.graphics.Color;
 import android.view.View;
@@ -9,7 +8,6 @@ import android.widget.TextView;
 
 import com.qq.e.comm.plugin.util.DisplayUtil;
 
-@SuppressLint({"ViewConstructor"})
 public class BottomBarView extends TextView {
     private final View anchor;
 

@@ -1,6 +1,5 @@
 package com.qq.e.comm.plugin.fullscreen.view;
 
-import android.annotation.SuppressLint;
 import android.content.Context;
 import android.graphics.Color;
 import android.view.ViewGroup;
@@ -9,7 +8,6 @@ import android.widget.TextView;
 import com.qq.e.comm.plugin.model.BaseAdInfo;
 import com.qq.e.comm.plugin.util.DisplayUtil;
 
-@SuppressLint({"ViewConstructor"})
 class DemoGameEntryView extends TextView {
     // Left, top, right, bottom, in px.
     final int[] margins;

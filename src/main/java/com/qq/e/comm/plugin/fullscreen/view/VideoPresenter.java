@@ -41,7 +41,6 @@ class VideoPresenter {
         this.player.setProgressListener(view);
         this.readyView = this.player;
         this.readyView.setVisibility(View.INVISIBLE);
-        // A template draws its own cover and progress.
         if (templateContext == null) {
             this.coverImage = new ImageView(context);
             this.coverImage.setScaleType(ImageView.ScaleType.CENTER_CROP);
@@ -75,7 +74,6 @@ class VideoPresenter {
         this.listener = listener;
     }
 
-    // A local file plays at once; an online url is downloaded, and streams meanwhile when asked to.
     void setVideoPath(String path) {
         if (!path.startsWith("http")) {
             this.player.setVideoPath(path);

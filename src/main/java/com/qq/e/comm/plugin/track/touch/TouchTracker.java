@@ -2,7 +2,6 @@ package com.qq.e.comm.plugin.track.touch;
 
 import android.view.MotionEvent;
 
-// Keeps the latest down and up (position and time) for the ad's click report.
 public class TouchTracker {
     public MotionEvent down;
     public MotionEvent up;

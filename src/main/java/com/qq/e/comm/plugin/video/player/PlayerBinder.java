@@ -5,7 +5,6 @@ import android.view.ViewGroup;
 import org.json.JSONObject;
 
 public class PlayerBinder {
-    // The player goes first in the container, under its other views.
     public static void bind(ViewGroup container, JSONObject videoSettings, VideoPlayer player, boolean fill) {
         int size = fill ? ViewGroup.LayoutParams.MATCH_PARENT : ViewGroup.LayoutParams.WRAP_CONTENT;
         container.addView(player, 0, new ViewGroup.LayoutParams(size, size));

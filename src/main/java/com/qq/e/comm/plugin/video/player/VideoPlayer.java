@@ -10,7 +10,7 @@ import android.view.SurfaceView;
 public class VideoPlayer extends SurfaceView implements SurfaceHolder.Callback, MediaPlayer.OnPreparedListener, MediaPlayer.OnCompletionListener, MediaPlayer.OnErrorListener {
     private static final long PROGRESS_INTERVAL_MS = 250;
 
-    public enum State { IDLE, LOADING, READY, PLAY, PAUSE, STOP, END, ERROR }
+    public enum State { IDLE, READY, PLAY, PAUSE, END, ERROR }
 
     public interface EventListener {
         void onVideoLoading();
@@ -65,7 +65,7 @@ public class VideoPlayer extends SurfaceView implements SurfaceHolder.Callback, 
     public void setVideoPath(String path) {
         this.handler.removeCallbacks(this.progressTask);
         this.mediaPlayer.reset();
-        this.state = State.LOADING;
+        this.state = State.IDLE;
         this.eventListener.onVideoLoading();
         try {
             this.mediaPlayer.setDataSource(path);
@@ -77,7 +77,7 @@ public class VideoPlayer extends SurfaceView implements SurfaceHolder.Callback, 
     }
 
     public boolean isPrepared() {
-        return this.state.compareTo(State.READY) >= 0 && this.state != State.ERROR;
+        return this.state != State.IDLE && this.state != State.ERROR;
     }
 
     public void play() {
@@ -107,7 +107,7 @@ public class VideoPlayer extends SurfaceView implements SurfaceHolder.Callback, 
     public void stop() {
         if (this.state == State.PLAY || this.state == State.PAUSE) {
             this.mediaPlayer.stop();
-            this.state = State.STOP;
+            this.state = State.IDLE;
             this.eventListener.hideVideoView();
             this.eventListener.onVideoStop();
         }
@@ -122,7 +122,7 @@ public class VideoPlayer extends SurfaceView implements SurfaceHolder.Callback, 
     }
 
     public int getDuration() {
-        return isPrepared() ? this.mediaPlayer.getDuration() : 0;
+        return this.mediaPlayer.getDuration();
     }
 
     public void setVolume(float volume) {

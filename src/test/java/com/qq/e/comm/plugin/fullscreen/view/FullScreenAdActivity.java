@@ -40,7 +40,7 @@ public class FullScreenAdActivity extends Activity {
         this.view.attachTo(this.container);
         // Logs each callback, as "name[arguments]".
         this.view.setActionListener((FullScreenActionListener) Proxy.newProxyInstance(getClassLoader(), new Class<?>[]{FullScreenActionListener.class}, (proxy, method, args) -> {
-            Log.d(TAG, method.getName() + Arrays.toString(args));
+            Log.d(TAG, method.getName() + (args == null ? "" : Arrays.toString(args)));
             return method.getName().equals("shouldAutoPlay") ? this.autoPlay : null;
         }));
         this.view.setVideoUrl(intent.getStringExtra("video"));
