@@ -33,8 +33,6 @@ public class BottomBarView extends TextView {
     }
 
     public void dismiss() {
-        if (getParent() != null) {
-            ((ViewGroup) getParent()).removeView(this);
-        }
+        ((ViewGroup) this.anchor).removeView(this);
     }
 }

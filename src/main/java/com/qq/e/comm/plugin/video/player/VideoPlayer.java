@@ -63,7 +63,6 @@ public class VideoPlayer extends SurfaceView implements SurfaceHolder.Callback, 
     }
 
     public void setVideoPath(String path) {
-        this.handler.removeCallbacks(this.progressTask);
         this.mediaPlayer.reset();
         this.state = State.IDLE;
         this.eventListener.onVideoLoading();
@@ -93,6 +92,7 @@ public class VideoPlayer extends SurfaceView implements SurfaceHolder.Callback, 
             this.eventListener.showVideoView();
             this.eventListener.onVideoStart();
         }
+        this.handler.removeCallbacks(this.progressTask);
         this.handler.post(this.progressTask);
     }
 
@@ -136,8 +136,7 @@ public class VideoPlayer extends SurfaceView implements SurfaceHolder.Callback, 
     }
 
     private void reportProgress() {
-        if (this.state == State.PLAY && this.progressListener != null
-                && this.progressListener.onPlaybackProgress(this.state, getDuration(), getCurrentPosition())) {
+        if (this.state == State.PLAY && this.progressListener.onPlaybackProgress(this.state, getDuration(), getCurrentPosition())) {
             this.handler.postDelayed(this.progressTask, PROGRESS_INTERVAL_MS);
         }
     }
@@ -150,14 +149,12 @@ public class VideoPlayer extends SurfaceView implements SurfaceHolder.Callback, 
 
     @Override
     public void onCompletion(MediaPlayer mp) {
-        this.handler.removeCallbacks(this.progressTask);
         this.state = State.END;
         this.eventListener.onVideoComplete();
     }
 
     @Override
     public boolean onError(MediaPlayer mp, int what, int extra) {
-        this.handler.removeCallbacks(this.progressTask);
         this.state = State.ERROR;
         this.eventListener.onVideoError(what, null);
         return true;
