@@ -131,7 +131,7 @@ public class FullScreenBizView extends RelativeLayout implements View.OnClickLis
 
     @Override
     public void attachTo(ViewGroup viewGroup) {
-        if (viewGroup != null && viewGroup.getParent() == null) {
+        if (viewGroup != null && getParent() == null) {
             viewGroup.addView(this, new ViewGroup.LayoutParams(-1, -1));
             // The entry joins the same group after this view, so it is drawn above it.
             if (this.demoGameEntryView != null && this.demoGameEntryView.getParent() == null) {

@@ -35,6 +35,7 @@ public class FullScreenAdActivity extends Activity {
             throw new IllegalArgumentException(e);
         }
         this.container = new FrameLayout(this);
+        setContentView(this.container);
         TemplateContext template = intent.getBooleanExtra("template", false) ? new TemplateContext() : null;
         this.view = new FullScreenBizView(this, this.container, adInfo, true, template, intent.getBooleanExtra("stream", false), true, intent.getLongExtra("skipAfterMs", 0), false);
         this.view.attachTo(this.container);
@@ -44,7 +45,6 @@ public class FullScreenAdActivity extends Activity {
             return method.getName().equals("shouldAutoPlay") ? this.autoPlay : null;
         }));
         this.view.setVideoUrl(intent.getStringExtra("video"));
-        setContentView(this.container);
     }
 
     @Override
