@@ -19,9 +19,9 @@ class DownloadListener implements VideoDownloadManager.DownloadCallback {
     final VideoPresenter presenter;
     final String url;
 
-    DownloadListener(VideoPresenter videoPresenter, String str) {
+    DownloadListener(VideoPresenter videoPresenter, String url) {
         this.presenter = videoPresenter;
-        this.url = str;
+        this.url = url;
     }
 
     @Override
@@ -57,7 +57,7 @@ class DownloadListener implements VideoDownloadManager.DownloadCallback {
     }
 
     @Override
-    public void onDownloadSuccess(String str) {
+    public void onDownloadSuccess(String path) {
         // When streaming an online url that has already started playing, the downloaded file is not used.
         if (TextUtils.isEmpty(this.url) || !this.presenter.videoStarted) {
             if (this.presenter.downloadProgressView != null) {
@@ -65,13 +65,13 @@ class DownloadListener implements VideoDownloadManager.DownloadCallback {
             }
             // With a null path, the progress view is still hidden and the listener still notified,
             // but nothing plays.
-            if (!(this.presenter.player == null || str == null)) {
+            if (!(this.presenter.player == null || path == null)) {
                 FullScreenReporter.getInstance().report(this.presenter.adInfo.getTraceId(), 10006);
                 // Setting loadStartMs enables start-cost reporting in onVideoStart.
                 this.presenter.loadStartMs = System.currentTimeMillis();
                 // Shifting right by 10 converts bytes to KB, so 5,242,880 bytes gives 5120.
-                this.presenter.fileSizeKb = (int) (new File(str).length() >> 10);
-                this.presenter.player.setVideoPath(str);
+                this.presenter.fileSizeKb = (int) (new File(path).length() >> 10);
+                this.presenter.player.setVideoPath(path);
             }
             if (this.presenter.listener != null) {
                 this.presenter.listener.onVideoDownloaded();

@@ -47,10 +47,10 @@ public class FullScreenBizView extends RelativeLayout implements View.OnClickLis
     private final ClickValidator touchHelper;
     volatile String videoUrl;
 
-    public FullScreenBizView(Activity activity, View view, BaseAdInfo baseAdInfo, boolean isVideoAd, TemplateContext templateContext, boolean presenterOption, boolean clickable, long skipAfterMs, boolean resumedOnce) {
+    public FullScreenBizView(Activity activity, View anchorView, BaseAdInfo baseAdInfo, boolean isVideoAd, TemplateContext templateContext, boolean streamWhileDownloading, boolean clickable, long skipAfterMs, boolean resumedOnce) {
         super(activity);
         this.touchHelper = new ClickValidator(activity);
-        this.anchorView = view;
+        this.anchorView = anchorView;
         this.adInfo = baseAdInfo;
         this.isVideoAd = isVideoAd;
         this.skipAfterMs = skipAfterMs;
@@ -58,7 +58,7 @@ public class FullScreenBizView extends RelativeLayout implements View.OnClickLis
         this.demoGameShowSec = RewardVideoConfig.getDemoGameShowSeconds(baseAdInfo);
         this.activity = activity;
         this.exposureHelper = new ExposureChecker(this);
-        this.playerPresenter = new VideoPresenter(getContext(), this, baseAdInfo, templateContext, presenterOption, isVideoAd);
+        this.playerPresenter = new VideoPresenter(getContext(), this, baseAdInfo, templateContext, streamWhileDownloading, isVideoAd);
         if (clickable) {
             setOnClickListener(this);
         }
@@ -236,15 +236,15 @@ public class FullScreenBizView extends RelativeLayout implements View.OnClickLis
     public boolean onBackPressed() {
         // Back is honoured only once playback reaches skipAfterMs, or when there is no presenter.
         // Otherwise it is ignored and false is returned.
-        boolean z = this.playerPresenter == null || ((long) this.playerPresenter.getPlayer().getCurrentPosition()) >= this.skipAfterMs;
-        if (z) {
+        boolean canExit = this.playerPresenter == null || ((long) this.playerPresenter.getPlayer().getCurrentPosition()) >= this.skipAfterMs;
+        if (canExit) {
             if (this.playerPresenter != null) {
                 this.playerPresenter.exit();
             }
         } else {
             LogUtil.d("FSBizView", "back button click, no op");
         }
-        return z;
+        return canExit;
     }
 
     @Override

@@ -15,11 +15,11 @@ class PositionUpdater implements Runnable {
 
     @Override
     public void run() {
-        View view = (View) this.view.getParent();
+        View parent = (View) this.view.getParent();
         // Nothing is updated until the view has a parent.
-        if (view != null) {
-            int width = view.getWidth();
-            int height = view.getHeight();
+        if (parent != null) {
+            int width = parent.getWidth();
+            int height = parent.getHeight();
             // margins[3] offsets from the bottom edge and margins[2] from the right. For example,
             // a parent 1080 wide, a view 200 wide and a margin of 30 give leftPos 850.
             this.view.topPos = (height - this.view.getHeight()) - this.view.margins[3];

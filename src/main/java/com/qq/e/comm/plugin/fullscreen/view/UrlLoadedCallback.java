@@ -1,17 +1,17 @@
 package com.qq.e.comm.plugin.fullscreen.view;
 
 class UrlLoadedCallback implements Runnable {
-    final VideoUrlLoader outer;
+    final VideoUrlLoader loader;
     final String url;
 
-    UrlLoadedCallback(VideoUrlLoader videoUrlLoader, String str) {
-        this.outer = videoUrlLoader;
-        this.url = str;
+    UrlLoadedCallback(VideoUrlLoader videoUrlLoader, String url) {
+        this.loader = videoUrlLoader;
+        this.url = url;
     }
 
     @Override
     public void run() {
         // Runs on the main thread with the proxied url.
-        this.outer.view.playerPresenter.setVideoPath(this.url);
+        this.loader.view.playerPresenter.setVideoPath(this.url);
     }
 }
