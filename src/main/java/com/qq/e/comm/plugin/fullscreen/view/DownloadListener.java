@@ -1,6 +1,7 @@
 package com.qq.e.comm.plugin.fullscreen.view;
 
 import android.text.TextUtils;
+import android.view.View;
 
 import com.qq.e.comm.plugin.download.DownloadException;
 import com.qq.e.comm.plugin.fullscreen.FullScreenReporter;
@@ -61,7 +62,7 @@ class DownloadListener implements VideoDownloadManager.DownloadCallback {
         // When streaming an online url that has already started playing, the downloaded file is not used.
         if (TextUtils.isEmpty(this.url) || !this.presenter.videoStarted) {
             if (this.presenter.downloadProgressView != null) {
-                this.presenter.downloadProgressView.setVisibility(8);
+                this.presenter.downloadProgressView.setVisibility(View.GONE);
             }
             // With a null path, the progress view is still hidden and the listener still notified,
             // but nothing plays.
@@ -91,7 +92,7 @@ class DownloadListener implements VideoDownloadManager.DownloadCallback {
     @Override
     public void onStart() {
         if (this.presenter.downloadProgressView != null) {
-            this.presenter.downloadProgressView.setVisibility(0);
+            this.presenter.downloadProgressView.setVisibility(View.VISIBLE);
         }
         FullScreenReporter.getInstance().report(this.presenter.adInfo.getTraceId(), 10007);
     }

@@ -132,7 +132,7 @@ public class FullScreenBizView extends RelativeLayout implements View.OnClickLis
     @Override
     public void attachTo(ViewGroup viewGroup) {
         if (viewGroup != null && getParent() == null) {
-            viewGroup.addView(this, new ViewGroup.LayoutParams(-1, -1));
+            viewGroup.addView(this, new ViewGroup.LayoutParams(LayoutParams.MATCH_PARENT, LayoutParams.MATCH_PARENT));
             // The entry joins the same group after this view, so it is drawn above it.
             if (this.demoGameEntryView != null && this.demoGameEntryView.getParent() == null) {
                 this.demoGameEntryView.attachTo(viewGroup);

@@ -1,6 +1,7 @@
 package com.qq.e.comm.plugin.fullscreen.view;
 
 import android.text.TextUtils;
+import android.view.View;
 
 import com.qq.e.comm.plugin.fullscreen.FullScreenReporter;
 import com.qq.e.comm.plugin.fullscreen.FullScreenStats;
@@ -10,8 +11,7 @@ import com.qq.e.comm.plugin.video.player.VideoPlayer;
 import com.qq.e.comm.util.AdError;
 
 /**
- * Maps player events to view visibility, stats reports and the presenter's listener. Visibility
- * values are View constants: 0 visible, 4 invisible, 8 gone.
+ * Maps player events to view visibility, stats reports and the presenter's listener.
  */
 class PlayerEventListener implements VideoPlayer.EventListener {
     final VideoPresenter presenter;
@@ -23,7 +23,7 @@ class PlayerEventListener implements VideoPlayer.EventListener {
     @Override
     public void showVideoView() {
         if (this.presenter.videoView != null) {
-            this.presenter.videoView.setVisibility(0);
+            this.presenter.videoView.setVisibility(View.VISIBLE);
             this.presenter.videoView.start();
         }
     }
@@ -41,7 +41,7 @@ class PlayerEventListener implements VideoPlayer.EventListener {
     public void hideVideoView() {
         if (this.presenter.videoView != null) {
             this.presenter.videoView.stop();
-            this.presenter.videoView.setVisibility(4);
+            this.presenter.videoView.setVisibility(View.INVISIBLE);
         }
     }
 
@@ -73,10 +73,10 @@ class PlayerEventListener implements VideoPlayer.EventListener {
     @Override
     public void onVideoReady() {
         if (this.presenter.downloadProgressView != null) {
-            this.presenter.downloadProgressView.setVisibility(4);
+            this.presenter.downloadProgressView.setVisibility(View.INVISIBLE);
         }
         if (this.presenter.readyView != null) {
-            this.presenter.readyView.setVisibility(0);
+            this.presenter.readyView.setVisibility(View.VISIBLE);
         }
         // Autoplay happens only if the listener asks for it and a player exists.
         if (this.presenter.listener != null && this.presenter.listener.shouldAutoPlay() && this.presenter.player != null) {
@@ -97,13 +97,13 @@ class PlayerEventListener implements VideoPlayer.EventListener {
     @Override
     public void onVideoStart() {
         if (this.presenter.downloadProgressView != null) {
-            this.presenter.downloadProgressView.setVisibility(8);
+            this.presenter.downloadProgressView.setVisibility(View.GONE);
         }
         if (this.presenter.progressBar != null) {
-            this.presenter.progressBar.setVisibility(0);
+            this.presenter.progressBar.setVisibility(View.VISIBLE);
         }
         if (this.presenter.coverImage != null) {
-            this.presenter.coverImage.setVisibility(4);
+            this.presenter.coverImage.setVisibility(View.INVISIBLE);
         }
         FullScreenReporter.getInstance().report(this.presenter.adInfo.getTraceId(), 10009);
         if (this.presenter.listener != null) {
