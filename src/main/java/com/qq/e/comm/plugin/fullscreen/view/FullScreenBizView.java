@@ -120,13 +120,8 @@ public class FullScreenBizView extends RelativeLayout implements View.OnClickLis
 
     @Override
     public void setVolume(float volume) {
-        boolean soundEnabled = false;
-        VideoPresenter videoPresenter = this.playerPresenter;
         // Any positive volume enables sound; zero or a negative volume mutes.
-        if (volume > 0.0f) {
-            soundEnabled = true;
-        }
-        videoPresenter.setSoundEnabled(soundEnabled);
+        this.playerPresenter.setSoundEnabled(volume > 0.0f);
     }
 
     @Override
@@ -176,7 +171,7 @@ public class FullScreenBizView extends RelativeLayout implements View.OnClickLis
             showBottomBar();
             // demoGameShowSec 5 gives a threshold of 5000 ms. The entry appears at most once, and
             // never after the end card.
-            if (position >= ((long) (this.demoGameShowSec * 1000))) {
+            if (position >= this.demoGameShowSec * 1000) {
                 if (!(this.demoGameShown || this.endCardShown)) {
                     LogUtil.d("FSBizView", "mDemoGameEntryView.showWithAnim()");
                     if (this.demoGameEntryView != null) {
@@ -236,7 +231,7 @@ public class FullScreenBizView extends RelativeLayout implements View.OnClickLis
     public boolean onBackPressed() {
         // Back is honoured only once playback reaches skipAfterMs, or when there is no presenter.
         // Otherwise it is ignored and false is returned.
-        boolean canExit = this.playerPresenter == null || ((long) this.playerPresenter.getPlayer().getCurrentPosition()) >= this.skipAfterMs;
+        boolean canExit = this.playerPresenter == null || this.playerPresenter.getPlayer().getCurrentPosition() >= this.skipAfterMs;
         if (canExit) {
             if (this.playerPresenter != null) {
                 this.playerPresenter.exit();
@@ -266,7 +261,7 @@ public class FullScreenBizView extends RelativeLayout implements View.OnClickLis
 
     @Override
     public void onDestroy() {
-        if (!(this.playerPresenter == null)) {
+        if (this.playerPresenter != null) {
             this.playerPresenter.release();
         }
         // Cancels any pending download of this url; videoUrl is null if setVideoUrl never accepted

@@ -84,7 +84,7 @@ class PlayerEventListener implements VideoPlayer.EventListener {
         }
         // A duration of 0 is reported when there is no player.
         long duration = this.presenter.player == null ? 0 : this.presenter.player.getDuration();
-        FullScreenReporter.getInstance().report(this.presenter.adInfo.getTraceId(), 10008, Long.valueOf(duration));
+        FullScreenReporter.getInstance().report(this.presenter.adInfo.getTraceId(), 10008, duration);
     }
 
     @Override
