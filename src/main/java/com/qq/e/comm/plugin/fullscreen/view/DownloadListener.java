@@ -66,7 +66,7 @@ class DownloadListener implements VideoDownloadManager.DownloadCallback {
             }
             // With a null path, the progress view is still hidden and the listener still notified,
             // but nothing plays.
-            if (!(this.presenter.player == null || path == null)) {
+            if (this.presenter.player != null && path != null) {
                 FullScreenReporter.getInstance().report(this.presenter.adInfo.getTraceId(), 10006);
                 // Setting loadStartMs enables start-cost reporting in onVideoStart.
                 this.presenter.loadStartMs = System.currentTimeMillis();
